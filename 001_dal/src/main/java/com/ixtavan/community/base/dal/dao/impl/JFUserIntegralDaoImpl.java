@@ -74,7 +74,9 @@ public class JFUserIntegralDaoImpl extends AdDaoSupport implements JFUserIntegra
 
         try{
             String sql = "select * from um.am_jf_user_integral where union_id=? and account_id=? and create_time>? and create_time<? order by create_time";
-            sql = sql + " desc";
+            if(sort == false){
+                sql = sql + " desc";
+            }
             sql = sql + " limit ? offset ?";
 
             List<Object> params = new ArrayList<Object>();
