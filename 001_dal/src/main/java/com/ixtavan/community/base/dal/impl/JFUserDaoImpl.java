@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.jdbc.core.PreparedStatementCreator;
 import org.springframework.jdbc.core.RowMapper;
 import org.springframework.jdbc.support.GeneratedKeyHolder;
@@ -29,8 +30,8 @@ public class JFUserDaoImpl extends AdDaoSupport implements JFUserDao {
 	private static final Logger log = LoggerFactory.getLogger(JFUserDaoImpl.class);
 
 	/**
-	 * Returns null when no single row matches or the query fails; the exception is logged and
-	 * never rethrown.
+	 * Returns null when no row matches, which is logged; any other failure of the query is
+	 * thrown.
 	 */
 	@Override
 	public JFUserBo getJFUser(String unionId, Integer accountId) {
@@ -46,7 +47,7 @@ public class JFUserDaoImpl extends AdDaoSupport implements JFUserDao {
 					return parseRow(rs);
 				}
 			});
-		} catch (Exception e) {
+		} catch (EmptyResultDataAccessException e) {
 			log.error("getTaskbyID exception.", e);
 		}
 		return result;
@@ -82,14 +83,14 @@ public class JFUserDaoImpl extends AdDaoSupport implements JFUserDao {
 				ps.setInt(i++, e.getAccountId());
 				ps.setLong(i++, e.getIntegral());
 				ps.setLong(i++, e.getTotalIntegral());
-				// A null createTime is replaced by the current time.
+				// A null createTime or updateTime is replaced by the current time.
 				if (e.getCreateTime() != null) {
 					ps.setTimestamp(i++, new Timestamp(e.getCreateTime().getTime()));
 				} else {
 					ps.setTimestamp(i++, new Timestamp(new Date().getTime()));
 				}
-				if (e.getCreateTime() != null) {
-					ps.setTimestamp(i++, new Timestamp(e.getCreateTime().getTime()));
+				if (e.getUpdateTime() != null) {
+					ps.setTimestamp(i++, new Timestamp(e.getUpdateTime().getTime()));
 				} else {
 					ps.setTimestamp(i++, new Timestamp(new Date().getTime()));
 				}
@@ -102,8 +103,8 @@ public class JFUserDaoImpl extends AdDaoSupport implements JFUserDao {
 				} else {
 					ps.setTimestamp(i++, new Timestamp(new Date().getTime()));
 				}
-				if (e.getCreateTime() != null) {
-					ps.setTimestamp(i++, new Timestamp(e.getCreateTime().getTime()));
+				if (e.getUpdateTime() != null) {
+					ps.setTimestamp(i++, new Timestamp(e.getUpdateTime().getTime()));
 				} else {
 					ps.setTimestamp(i++, new Timestamp(new Date().getTime()));
 				}

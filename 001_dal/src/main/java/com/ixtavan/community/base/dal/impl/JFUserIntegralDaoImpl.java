@@ -67,10 +67,10 @@ public class JFUserIntegralDaoImpl extends AdDaoSupport implements JFUserIntegra
 	public boolean insert(final JFUserIntegralBo e) {
 		String sql = "insert into um.am_jf_user_integral(union_id, account_id, curr_integral, pre_integral, op_type,op_integral,  op_info, create_time) values(?,?,?,?,?,?,?,?)";
 		final KeyHolder keyHolder = new GeneratedKeyHolder();
-		// The starting balance comes from the user row. When getJFUser returns null, whether for
-		// no row or a failed query, it counts as zero.
+		// The starting balance comes from the user row. When getJFUser returns null, as it does
+		// for no row, it counts as zero.
 		JFUserBo jifen = jFUserDao.getJFUser(e.getUnionId(), e.getAccountId());
-		Long preIntegral = null;
+		Long preIntegral;
 		Long currIntegeral;
 		if (jifen != null) {
 			preIntegral = jifen.getIntegral();
@@ -92,7 +92,7 @@ public class JFUserIntegralDaoImpl extends AdDaoSupport implements JFUserIntegra
 				element.setObject(i++, e.getUnionId());
 				element.setObject(i++, e.getAccountId());
 				element.setObject(i++, currIntegeral);
-				element.setObject(i++, e.getPreIntegral());
+				element.setObject(i++, preIntegral);
 				element.setObject(i++, e.getOpType());
 				element.setObject(i++, e.getOpIntegral());
 				element.setObject(i++, e.getOpInfo());
