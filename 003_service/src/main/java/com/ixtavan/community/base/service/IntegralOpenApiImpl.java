@@ -80,6 +80,7 @@ public class IntegralOpenApiImpl implements IntegralOpenApi {
         if (opType == JifenOpType.ADD) {
             user.setTotalIntegral(user.getTotalIntegral() + points);
         }
+        user.setUpdateTime(new Date());
         return jFUserDao.insertOrUpdate(user);
     }
 }

@@ -77,10 +77,14 @@ public class JFUserIntegralDaoTest {
         String unionId = UUID.randomUUID().toString();
         assertNull(userDao.getJFUser(unionId, 1));
         userDao.insertOrUpdate(account(unionId, 10, 10));
-        userDao.insertOrUpdate(account(unionId, 25, 40));
+        JFUserBo changed = account(unionId, 25, 40);
+        changed.setCreateTime(new Date(1700000000000L));
+        changed.setUpdateTime(new Date(1700003600000L));
+        userDao.insertOrUpdate(changed);
         JFUserBo user = userDao.getJFUser(unionId, 1);
         assertEquals(Long.valueOf(25), user.getIntegral());
         assertEquals(Long.valueOf(40), user.getTotalIntegral());
+        assertEquals(changed.getUpdateTime(), user.getUpdateTime());
         int rows = context.getBean(JdbcTemplate.class).queryForObject(
                 "select count(*) from um.am_jf_user where union_id=?", Integer.class, unionId);
         assertEquals(1, rows);

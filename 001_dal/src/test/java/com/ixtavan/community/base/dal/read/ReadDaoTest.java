@@ -11,6 +11,7 @@ import com.ixtavan.community.base.dal.read.po.ReadListPo;
 import com.ixtavan.community.base.dal.read.po.ReadOppRecordPo;
 import com.ixtavan.community.base.dal.read.po.ReadRecordPo;
 
+import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -119,6 +120,9 @@ public class ReadDaoTest {
         assertTrue(recordDao.getByIds(Collections.<Long>emptyList()).isEmpty());
 
         long now = System.currentTimeMillis();
+        Timestamp created = context.getBean(JdbcTemplate.class).queryForObject(
+                "select create_time from um.rp_read_record where id=?", Timestamp.class, second);
+        assertEquals(created, recordDao.getById(second).getCreateTime());
         assertEquals(2, recordDao.getByUnionIdAndTime(unionId, new Date(now - 3600000), new Date(now + 3600000)).size());
         assertEquals(0, recordDao.getByUnionIdAndTime(unionId, new Date(now + 3600000), new Date(now + 7200000)).size());
     }
@@ -155,5 +159,6 @@ public class ReadDaoTest {
         List<ReadOppRecordPo> active = oppDao.getByRecordIdsAndOppTypeAndStatus(unionId, Arrays.asList(11L, 12L), 1, 1);
         assertEquals(1, active.size());
         assertEquals(Long.valueOf(12), active.get(0).getRecordId());
+        assertTrue(oppDao.getByRecordIdsAndOppTypeAndStatus(unionId, Collections.<Long>emptyList(), 1, 1).isEmpty());
     }
 }

@@ -51,12 +51,12 @@ public class CourseLiveTaskDaoImpl extends AdDaoSupport implements CourseLiveTas
 		}
 	    /**
 	     * Maps a row by column name. A SQL NULL in an int or long column comes back as 0, and
-	     * begin_time is read with getDate.
+	     * begin_time is read with getTimestamp, keeping its time of day.
 	     */
 	    private CourseLiveTaskPo parseRow(ResultSet rs) throws SQLException {
 	    	CourseLiveTaskPo result = new CourseLiveTaskPo();
         	result.setAccountId(rs.getInt("account_id"));
-        	result.setBeginTime(rs.getDate("begin_time"));
+        	result.setBeginTime(rs.getTimestamp("begin_time"));
         	result.setId(rs.getLong("id"));
         	result.setLiveRoomNum(rs.getLong("live_room_num"));
         	result.setSource(rs.getInt("source"));

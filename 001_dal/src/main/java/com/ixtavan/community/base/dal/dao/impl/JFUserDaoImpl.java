@@ -74,15 +74,15 @@ public class JFUserDaoImpl extends AdDaoSupport implements JFUserDao {
                 ps.setInt(2, jfUserBo.getAccountId());
                 ps.setLong(3, jfUserBo.getIntegral());
                 ps.setLong(4, jfUserBo.getTotalIntegral());
-                // A null create time falls back to the current time. Each of the four timestamp
-                // slots calls new Date separately, so the fallbacks can differ by milliseconds.
+                // A null create or update time falls back to the current time. Each of the four
+                // timestamp slots calls new Date separately, so the fallbacks can differ by milliseconds.
                 if (jfUserBo.getCreateTime() != null) {
                     ps.setTimestamp(5, new Timestamp(jfUserBo.getCreateTime().getTime()));
                 } else {
                     ps.setTimestamp(5, new Timestamp(new Date().getTime()));
                 }
-                if (jfUserBo.getCreateTime() != null) {
-                    ps.setTimestamp(6, new Timestamp(jfUserBo.getCreateTime().getTime()));
+                if (jfUserBo.getUpdateTime() != null) {
+                    ps.setTimestamp(6, new Timestamp(jfUserBo.getUpdateTime().getTime()));
                 } else {
                     ps.setTimestamp(6, new Timestamp(new Date().getTime()));
                 } 
@@ -96,8 +96,8 @@ public class JFUserDaoImpl extends AdDaoSupport implements JFUserDao {
                 } else {
                     ps.setTimestamp(11, new Timestamp(new Date().getTime()));
                 }
-                if (jfUserBo.getCreateTime() != null) {
-                    ps.setTimestamp(12, new Timestamp(jfUserBo.getCreateTime().getTime()));
+                if (jfUserBo.getUpdateTime() != null) {
+                    ps.setTimestamp(12, new Timestamp(jfUserBo.getUpdateTime().getTime()));
                 } else {
                     ps.setTimestamp(12, new Timestamp(new Date().getTime()));
                 } 

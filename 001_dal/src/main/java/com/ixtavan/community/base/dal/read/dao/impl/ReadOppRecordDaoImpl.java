@@ -125,6 +125,10 @@ public class ReadOppRecordDaoImpl extends AdDaoSupport implements ReadOppRecordD
 	public List<ReadOppRecordPo> getByRecordIdsAndOppTypeAndStatus(String unionId, List<Long> recordIds, Integer type,
 			Integer status) {
 		try{
+			// "in()" is not valid SQL, so an empty id list matches nothing
+			if (recordIds != null && recordIds.isEmpty()) {
+				return new ArrayList<>();
+			}
 			String sql = String.format("select * from %s where union_id=? and type=? and status=? and record_id in(", TABLE);
 			
 			for (Long id : recordIds) {
@@ -160,7 +164,7 @@ public class ReadOppRecordDaoImpl extends AdDaoSupport implements ReadOppRecordD
 		result.setRecordId(rs.getLong("record_id"));
 		result.setType(rs.getInt("type"));
 		result.setStatus(rs.getInt("status"));
-		result.setCreateTime(rs.getDate("create_time"));
+		result.setCreateTime(rs.getTimestamp("create_time"));
 		return result;
 	}
 }

@@ -293,9 +293,7 @@ public class ReadRecordDaoImpl extends AdDaoSupport implements ReadRecordDao {
         result.setLike(rs.getInt("like"));
         result.setPlay(rs.getInt("play"));
         result.setStatus(rs.getInt("status"));
-        // getDate returns a java.sql.Date, which carries no time of day, so createTime keeps only
-        // the date part.
-        result.setCreateTime(rs.getDate("create_time"));
+        result.setCreateTime(rs.getTimestamp("create_time"));
 
         return result;
     }
