@@ -6,9 +6,9 @@ import java.util.List;
 
 public interface JFUserIntegralDao {
 	/**
-	 * flag true orders by create_time ascending and false descending; limit and offset page the
+	 * sort true orders by create_time ascending and false descending; limit and offset page the
 	 * result.
 	 */
-	public List<JFUserIntegralBo> getRows(String unionId, Integer accountId, Integer limit, Integer offset, boolean flag);
+	public List<JFUserIntegralBo> getRows(String unionId, Integer accountId, Integer limit, Integer offset, boolean sort);
 	public boolean insert(final JFUserIntegralBo e);
 }

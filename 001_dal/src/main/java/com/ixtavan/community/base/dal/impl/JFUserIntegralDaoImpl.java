@@ -39,10 +39,10 @@ public class JFUserIntegralDaoImpl extends AdDaoSupport implements JFUserIntegra
 	 * returned.
 	 */
 	@Override
-	public List<JFUserIntegralBo> getRows(String unionId, Integer accountId, Integer limit, Integer offset, boolean flag) {
+	public List<JFUserIntegralBo> getRows(String unionId, Integer accountId, Integer limit, Integer offset, boolean sort) {
 		String sql = "select * from um.am_jf_user_integral where union_id=? and account_id=? order by create_time";
 		// Only the fixed word desc is appended; every caller value goes through a placeholder.
-		if(!flag){
+		if(!sort){
 			sql += " desc";
 		} 
 		sql += " limit ? offset ?";
@@ -71,15 +71,15 @@ public class JFUserIntegralDaoImpl extends AdDaoSupport implements JFUserIntegra
 		// for no row, it counts as zero.
 		JFUserBo jifen = jFUserDao.getJFUser(e.getUnionId(), e.getAccountId());
 		Long preIntegral;
-		Long currIntegeral;
+		Long currIntegral;
 		if (jifen != null) {
 			preIntegral = jifen.getIntegral();
 			// New balance = old + opIntegral × opType; with 100, 30 and -1 it is 70, and with
 			// opType 1 it is 130.
-			currIntegeral = preIntegral+e.getOpIntegral()*e.getOpType();
+			currIntegral = preIntegral+e.getOpIntegral()*e.getOpType();
 		} else {
 			preIntegral = 0l; 
-			currIntegeral = e.getOpIntegral()*e.getOpType();	
+			currIntegral = e.getOpIntegral()*e.getOpType();	
 		}
 		// Only the ledger row is written; this method does not touch um.am_jf_user.
 		this.getJdbcTemplate().update(new PreparedStatementCreator() {
@@ -91,7 +91,7 @@ public class JFUserIntegralDaoImpl extends AdDaoSupport implements JFUserIntegra
 				int i = 1;
 				element.setObject(i++, e.getUnionId());
 				element.setObject(i++, e.getAccountId());
-				element.setObject(i++, currIntegeral);
+				element.setObject(i++, currIntegral);
 				element.setObject(i++, preIntegral);
 				element.setObject(i++, e.getOpType());
 				element.setObject(i++, e.getOpIntegral());

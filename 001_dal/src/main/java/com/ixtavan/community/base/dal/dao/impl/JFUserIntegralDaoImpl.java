@@ -120,15 +120,15 @@ public class JFUserIntegralDaoImpl extends AdDaoSupport implements JFUserIntegra
         KeyHolder keyHolder = new GeneratedKeyHolder();
         JFUserBo jifen = jFUserDao.getJFUser(jfUserIntegralBo.getUnionId(),jfUserIntegralBo.getAccountId());
         Long preIntegral;
-        Long currIntegeral;
+        Long currIntegral;
         // curr = pre + opIntegral × opType. For example, balance 100, opIntegral 30 and opType -1
         // give pre 100 and curr 70. With no user row, pre is 0 and curr is 30 × -1 = -30.
         if(jifen != null){
             preIntegral = jifen.getIntegral();
-            currIntegeral = jifen.getIntegral() + jfUserIntegralBo.getOpIntegral()*jfUserIntegralBo.getOpType();
+            currIntegral = jifen.getIntegral() + jfUserIntegralBo.getOpIntegral()*jfUserIntegralBo.getOpType();
         }else{
             preIntegral = 0l;
-            currIntegeral = jfUserIntegralBo.getOpIntegral()*jfUserIntegralBo.getOpType();
+            currIntegral = jfUserIntegralBo.getOpIntegral()*jfUserIntegralBo.getOpType();
         }
         getJdbcTemplate().update(new PreparedStatementCreator() {
             @Override
@@ -139,7 +139,7 @@ public class JFUserIntegralDaoImpl extends AdDaoSupport implements JFUserIntegra
 
                 element.setObject(1, jfUserIntegralBo.getUnionId());
                 element.setObject(2, jfUserIntegralBo.getAccountId());
-                element.setObject(3, currIntegeral);
+                element.setObject(3, currIntegral);
                 element.setObject(4, preIntegral);
                 element.setObject(5, jfUserIntegralBo.getOpType());
                 element.setObject(6, jfUserIntegralBo.getOpIntegral());
