@@ -41,7 +41,7 @@ public class JFUserDaoImpl extends AdDaoSupport implements JFUserDao {
 			List<Object> params = new ArrayList<Object>();
 			params.add(unionId);
 			params.add(accountId);
-			result = (JFUserBo) this.getJdbcTemplate().queryForObject(sql, params.toArray(), new RowMapper<JFUserBo>(){
+			result = this.getJdbcTemplate().queryForObject(sql, params.toArray(), new RowMapper<JFUserBo>(){
 				@Override
 				public JFUserBo mapRow(ResultSet rs, int rowNum) throws SQLException {
 					return parseRow(rs);
@@ -69,13 +69,7 @@ public class JFUserDaoImpl extends AdDaoSupport implements JFUserDao {
 		int ret = this.getJdbcTemplate().update(new PreparedStatementCreator() {
 			@Override
 			public PreparedStatement createPreparedStatement(Connection connection) throws SQLException {
-				// This literal is the statement that runs; the sql string above only feeds the log
-				// line.
-				PreparedStatement ps = connection.prepareStatement(
-						"insert into um.am_jf_user(union_id, account_id, integral, total_integral, create_time,update_time)  values(?, ?, ?, ?, ?, ?)"
-						+ " on duplicate key "
-						+ " update union_id=?, account_id=?, integral=?,total_integral=?, create_time=?, update_time=?",
-						Statement.RETURN_GENERATED_KEYS);
+				PreparedStatement ps = connection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
 				// There are twelve placeholders, bound in order: the six VALUES slots, then the
 				// same six values again for the UPDATE clause.
 				int i = 1;

@@ -53,8 +53,7 @@ public class JFUserIntegralDaoImpl extends AdDaoSupport implements JFUserIntegra
 		params.add(offset);
 		log.info("sql: "+sql);
 		log.info("params: "+new Gson().toJson(params));
-		List<JFUserIntegralBo> result=null;
-		result = this.getJdbcTemplate().query(sql, params.toArray(), new RowMapper<JFUserIntegralBo>() {
+		List<JFUserIntegralBo> result = this.getJdbcTemplate().query(sql, params.toArray(), new RowMapper<JFUserIntegralBo>() {
 			@Override
 			public JFUserIntegralBo mapRow(ResultSet rs, int rowNum) throws SQLException {
 				return parseRow(rs);
@@ -78,16 +77,14 @@ public class JFUserIntegralDaoImpl extends AdDaoSupport implements JFUserIntegra
 			// opType 1 it is 130.
 			currIntegral = preIntegral+e.getOpIntegral()*e.getOpType();
 		} else {
-			preIntegral = 0l; 
+			preIntegral = 0L; 
 			currIntegral = e.getOpIntegral()*e.getOpType();	
 		}
 		// Only the ledger row is written; this method does not touch um.am_jf_user.
 		this.getJdbcTemplate().update(new PreparedStatementCreator() {
 			@Override
 			public PreparedStatement createPreparedStatement(Connection connection) throws SQLException {
-				PreparedStatement element = connection.prepareStatement(
-						"insert into um.am_jf_user_integral(union_id, account_id, curr_integral, pre_integral, op_type,op_integral,  op_info, create_time) values(?,?,?,?,?,?,?,?)",
-						Statement.RETURN_GENERATED_KEYS);
+				PreparedStatement element = connection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
 				int i = 1;
 				element.setObject(i++, e.getUnionId());
 				element.setObject(i++, e.getAccountId());

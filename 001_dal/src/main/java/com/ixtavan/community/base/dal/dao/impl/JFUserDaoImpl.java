@@ -40,8 +40,7 @@ public class JFUserDaoImpl extends AdDaoSupport implements JFUserDao {
             params.add(unionId);
             params.add(accountId);
             log.info("sql:{}, params:{}",sql,params);
-            JFUserBo result = null;
-            result = getJdbcTemplate().queryForObject(sql,params.toArray(),new RowMapper<JFUserBo>() {
+            JFUserBo result = getJdbcTemplate().queryForObject(sql,params.toArray(),new RowMapper<JFUserBo>() {
                 @Override
                 public JFUserBo mapRow(ResultSet rs, int rowNum) throws SQLException {
                     return parseRow(rs);

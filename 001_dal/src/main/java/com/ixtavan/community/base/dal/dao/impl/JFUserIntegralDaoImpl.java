@@ -54,8 +54,7 @@ public class JFUserIntegralDaoImpl extends AdDaoSupport implements JFUserIntegra
             params.add(offset);
             log.info("sql: {}, params:{}", sql, params);
 
-            List<JFUserIntegralBo> result = null;
-            result = getJdbcTemplate().query(sql, params.toArray(), new RowMapper<JFUserIntegralBo>() {
+            List<JFUserIntegralBo> result = getJdbcTemplate().query(sql, params.toArray(), new RowMapper<JFUserIntegralBo>() {
                 @Override
                 public JFUserIntegralBo mapRow(ResultSet rs, int rowNum) throws SQLException {
                     return parseRow(rs);
@@ -96,8 +95,7 @@ public class JFUserIntegralDaoImpl extends AdDaoSupport implements JFUserIntegra
             params.add(offset);
             log.info("sql: {}, params:{}", sql, params);
 
-            List<JFUserIntegralBo> result = null;
-            result = getJdbcTemplate().query(sql, params.toArray(), new RowMapper<JFUserIntegralBo>() {
+            List<JFUserIntegralBo> result = getJdbcTemplate().query(sql, params.toArray(), new RowMapper<JFUserIntegralBo>() {
                 @Override
                 public JFUserIntegralBo mapRow(ResultSet rs, int rowNum) throws SQLException {
                     return parseRow(rs);
@@ -127,7 +125,7 @@ public class JFUserIntegralDaoImpl extends AdDaoSupport implements JFUserIntegra
             preIntegral = jifen.getIntegral();
             currIntegral = jifen.getIntegral() + jfUserIntegralBo.getOpIntegral()*jfUserIntegralBo.getOpType();
         }else{
-            preIntegral = 0l;
+            preIntegral = 0L;
             currIntegral = jfUserIntegralBo.getOpIntegral()*jfUserIntegralBo.getOpType();
         }
         getJdbcTemplate().update(new PreparedStatementCreator() {

@@ -110,8 +110,7 @@ public class ReadListDaoImpl extends AdDaoSupport implements ReadListDao {
 			params.add(unionId);
 			
 			log.info("sql:{}, params:{}", sql, params);
-			ReadListPo result = null;
-			result = getJdbcTemplate().queryForObject(sql, params.toArray(), new RowMapper<ReadListPo> () {
+			ReadListPo result = getJdbcTemplate().queryForObject(sql, params.toArray(), new RowMapper<ReadListPo> () {
 				@Override
 				public ReadListPo mapRow(ResultSet resultSet, int i) throws SQLException {
 					return parseRow(resultSet);

@@ -125,9 +125,8 @@ public class ReadRecordDaoImpl extends AdDaoSupport implements ReadRecordDao {
             List params = new ArrayList<Object>();
             params.add(unionId);
             log.info("sql:{}, params:{}", sql, params);
-            List<ReadRecordPo> result = null;
             // query returns an empty list, not null, when no row has this unionId.
-            result = getJdbcTemplate().query(sql, params.toArray(), new RowMapper<ReadRecordPo>() {
+            List<ReadRecordPo> result = getJdbcTemplate().query(sql, params.toArray(), new RowMapper<ReadRecordPo>() {
                 public ReadRecordPo mapRow(ResultSet rs, int rowNum) throws SQLException {
                     return parseRow(rs);
                 }
@@ -146,8 +145,7 @@ public class ReadRecordDaoImpl extends AdDaoSupport implements ReadRecordDao {
             List params = new ArrayList<Object>();
             params.add(listId);
             log.info("sql:{}, params:{}", sql, params);
-            List<ReadRecordPo> result = null;
-            result = getJdbcTemplate().query(sql, params.toArray(), new RowMapper<ReadRecordPo>() {
+            List<ReadRecordPo> result = getJdbcTemplate().query(sql, params.toArray(), new RowMapper<ReadRecordPo>() {
                 public ReadRecordPo mapRow(ResultSet rs, int rowNum) throws SQLException {
                     return parseRow(rs);
                 }
@@ -179,8 +177,7 @@ public class ReadRecordDaoImpl extends AdDaoSupport implements ReadRecordDao {
             sql = sql.replaceAll(",\\)", "\\)");
             List params = new ArrayList<Object>();
             log.info("sql:{}, params:{}", sql, params);
-            List<ReadRecordPo> result = null;
-            result = getJdbcTemplate().query(sql, params.toArray(), new RowMapper<ReadRecordPo>() {
+            List<ReadRecordPo> result = getJdbcTemplate().query(sql, params.toArray(), new RowMapper<ReadRecordPo>() {
                 public ReadRecordPo mapRow(ResultSet rs, int rowNum) throws SQLException {
                     return parseRow(rs);
                 }
@@ -203,8 +200,7 @@ public class ReadRecordDaoImpl extends AdDaoSupport implements ReadRecordDao {
             params.add(beginTime);
             params.add(endTime);
             log.info("sql:{}, params:{}", sql, params);
-            List<ReadRecordPo> result = null;
-            result = getJdbcTemplate().query(sql, params.toArray(), new RowMapper<ReadRecordPo>() {
+            List<ReadRecordPo> result = getJdbcTemplate().query(sql, params.toArray(), new RowMapper<ReadRecordPo>() {
                 public ReadRecordPo mapRow(ResultSet rs, int rowNum) throws SQLException {
                     return parseRow(rs);
                 }
